@@ -131,13 +131,13 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
         MyClickableSpan span1 = new MyClickableSpan() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(Main2Activity.this, XieyiActivity.class));
+                startActivity(new Intent(Main2Activity.this, XieyiServiceActivity.class));
             }
         };
         MyClickableSpan span2 = new MyClickableSpan() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(Main2Activity.this, XieyiActivity.class));
+                startActivity(new Intent(Main2Activity.this, XieyiPrivacyActivity.class));
             }
         };
 

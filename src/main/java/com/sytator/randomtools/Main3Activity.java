@@ -139,13 +139,13 @@ public class Main3Activity extends AppCompatActivity implements View.OnClickList
         MyClickableSpan span1 = new MyClickableSpan() {
             @Override
             public void onClick(View view) {
-                WebActivity.openUserService(Main3Activity.this);
+                startActivity(new Intent(Main3Activity.this, XieyiServiceActivity.class));
             }
         };
         MyClickableSpan span2 = new MyClickableSpan() {
             @Override
             public void onClick(View view) {
-                WebActivity.openUserPrivacy(Main3Activity.this);
+                startActivity(new Intent(Main3Activity.this, XieyiPrivacyActivity.class));
             }
         };
 

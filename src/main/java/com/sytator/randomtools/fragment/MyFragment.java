@@ -21,9 +21,10 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.sytator.randomtools.AboutUsActivity;
 import com.sytator.randomtools.FeedbackActivity;
-import com.sytator.randomtools.MyArtListActivity;
+import com.sytator.randomtools.HistoryActivity;
 import com.sytator.randomtools.R;
-import com.sytator.randomtools.WebActivity;
+import com.sytator.randomtools.XieyiPrivacyActivity;
+import com.sytator.randomtools.XieyiServiceActivity;
 import com.sytator.randomtools.model.BaseResponse;
 import com.sytator.randomtools.model.VersionDetails;
 import com.sytator.randomtools.model.VersionResponse;
@@ -170,7 +171,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_history:
-                startActivity(new Intent(getActivity(), MyArtListActivity.class));
+                startActivity(new Intent(getActivity(), HistoryActivity.class));
                 break;
             case R.id.btn_feedback:
                 startActivity(new Intent(getActivity(), FeedbackActivity.class));
@@ -179,10 +180,10 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                 goAppShop(getActivity());
                 break;
             case R.id.btn_xieyi_privacy:
-                WebActivity.openUserPrivacy(getActivity());
+                startActivity(new Intent(getActivity(), XieyiPrivacyActivity.class));
                 break;
             case R.id.btn_xieyi_service:
-                WebActivity.openUserService(getActivity());
+                startActivity(new Intent(getActivity(), XieyiServiceActivity.class));
 
                 break;
             case R.id.btn_about_us:

@@ -1,0 +1,12 @@
+// Stand-in for the CSJ (Pangle) ad SDK, not rebuilt: it shows no ads and every load answers "no ad".
+package com.bytedance.sdk.openadsdk;
+
+public interface TTAdConstant {
+
+    int HORIZONTAL = 2;
+    int VERTICAL = 1;
+
+    enum RitScenes {
+        GAME_GIFT_BONUS
+    }
+}
