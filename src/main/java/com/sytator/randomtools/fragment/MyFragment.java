@@ -150,7 +150,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                                 if (currentVersion.equals(versionDetails.getVersion())) {
                                     Toast.makeText(getActivity(), R.string.version01, Toast.LENGTH_SHORT).show();
                                 } else {
-                                    Toast.makeText(getActivity(), "2131689823v" + versionDetails.getVersion(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), getString(R.string.version02) + "v" + versionDetails.getVersion(), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         } else {
