@@ -5,11 +5,19 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.res.Resources;
+import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.Request;
 import com.sytator.randomtools.MyApplication;
 import com.sytator.randomtools.model.Article;
+import com.sytator.randomtools.model.BaseResponse;
 import com.sytator.randomtools.model.User;
 
 import java.util.regex.Pattern;
@@ -97,5 +105,108 @@ public class MyUtils {
 
     public interface StrCallback {
         void callback(String str);
+    }
+
+    private static final String HOST = "http://api.app-service.example";
+
+    /**
+     * 登录：成功返回用户，失败（网络错误、手机号或密码错误）返回null
+     */
+    public static void login(Context context, String phone, String password, UserCallback callback) {
+        postUser(context, "/api/user/login", phone, password, callback);
+    }
+
+    /**
+     * 注册：成功返回用户，手机号已注册或网络错误返回null
+     */
+    public static void register(Context context, String phone, String password, UserCallback callback) {
+        postUser(context, "/api/user/register", phone, password, callback);
+    }
+
+    /**
+     * 修改密码：成功返回用户，手机号未注册或网络错误返回null
+     */
+    public static void modifyPassword(Context context, String phone, String password, UserCallback callback) {
+        postUser(context, "/api/user/modify_password", phone, password, callback);
+    }
+
+    private static void postUser(Context context, String path, String phone, String password, final UserCallback callback) {
+        request(OkGo.<String>post(HOST + path).tag(context).params("phone", phone).params("password", password),
+                User.class, new ResponseCallback<User>() {
+                    @Override
+                    public void callback(BaseResponse<User> response) {
+                        callback.callback(response == null ? null : response.getData());
+                    }
+                });
+    }
+
+    /**
+     * 每日一文：服务器每次给下一条，失败返回null
+     */
+    public static void getDailyArticle(Context context, final articleCallback callback) {
+        request(OkGo.<String>get(HOST + "/api/app/daily_article").tag(context), Article.class, new ResponseCallback<Article>() {
+            @Override
+            public void callback(BaseResponse<Article> response) {
+                callback.callback(response == null ? null : response.getData());
+            }
+        });
+    }
+
+    /**
+     * 随机起名：服务器给一个名字，失败返回null
+     */
+    public static void getRandomName(Context context, final StrCallback callback) {
+        request(OkGo.<String>get(HOST + "/api/app/random_name").tag(context), String.class, new ResponseCallback<String>() {
+            @Override
+            public void callback(BaseResponse<String> response) {
+                callback.callback(response == null ? null : response.getData());
+            }
+        });
+    }
+
+    /**
+     * 意见反馈：成功返回服务器的消息，失败返回null
+     */
+    public static void feedback(Context context, String content, String contact, final StrCallback callback) {
+        request(OkGo.<String>post(HOST + "/api/app/feedback").tag(context).params("content", content).params("contact", contact),
+                Object.class, new ResponseCallback<Object>() {
+                    @Override
+                    public void callback(BaseResponse<Object> response) {
+                        callback.callback(response == null ? null : response.getMsg());
+                    }
+                });
+    }
+
+    /**
+     * 发送请求，在主线程回调：code为0时返回解析后的应答，网络错误、解析失败或code不为0时返回null
+     */
+    private static <T> void request(Request<String> request, final Class<T> dataClass, final ResponseCallback<T> callback) {
+        request.execute(new StringCallback() {
+            @Override
+            public void onSuccess(Response<String> response) {
+                BaseResponse<T> baseResponse = null;
+                try {
+                    baseResponse = new Gson().fromJson(response.body(),
+                            TypeToken.getParameterized(BaseResponse.class, dataClass).getType());
+                } catch (RuntimeException e) {
+                    Log.i("MyUtils", "bad response: " + response.body(), e);
+                }
+                if (baseResponse != null && baseResponse.getCode() != 0) {
+                    Log.i("MyUtils", "code " + baseResponse.getCode() + ": " + baseResponse.getMsg());
+                    baseResponse = null;
+                }
+                callback.callback(baseResponse);
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                callback.callback(null);
+            }
+        });
+    }
+
+    private interface ResponseCallback<T> {
+        void callback(BaseResponse<T> response);
     }
 }

@@ -1,0 +1,73 @@
+package com.sytator.randomtools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import server.AppServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DailyArticleActivityTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppServerHelper.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AppServer.stop();
+    }
+
+    @Test
+    public void showsTwoQuotesAndATapSwapsToTheNext() throws Exception {
+        DailyArticleActivity a = Robolectric.buildActivity(DailyArticleActivity.class).setup().get();
+        final TextView tv1 = (TextView) a.findViewById(R.id.tv_content01);
+        final TextView tv2 = (TextView) a.findViewById(R.id.tv_content02);
+        AppServerHelper.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return tv2.length() > 0;
+            }
+        });
+        String first = tv1.getText().toString();
+        String second = tv2.getText().toString();
+        assertFalse(first.isEmpty());
+        assertNotEquals(first, second);
+
+        a.findViewById(R.id.layout01).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        // the tap fetched a third quote; let it arrive before the swap ends
+        AppServerHelper.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("当前position")) {
+                    if (item.msg.equals("articleList.size ===3")) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(0f, a.findViewById(R.id.layout01).getAlpha(), 0f);
+        assertEquals(1f, a.findViewById(R.id.layout02).getAlpha(), 0f);
+        assertEquals(second, tv2.getText().toString());
+        assertNotEquals(first, tv1.getText().toString());
+        assertNotEquals(second, tv1.getText().toString());
+    }
+}
