@@ -218,6 +218,7 @@ public class Choujiang2Activity extends BaseAdActivity implements View.OnClickLi
                     //判断剩下的奖品数量是否还有
                     if (jiangpin == null || jiangpin.size() == 0) {
                         Toast.makeText(Choujiang2Activity.this, "奖品已经抽完", Toast.LENGTH_SHORT).show();
+                        canStop = 0;
                         return;
                     }
                     //默认开始播放动画
