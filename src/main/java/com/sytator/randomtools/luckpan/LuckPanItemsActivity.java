@@ -104,9 +104,9 @@ public class LuckPanItemsActivity extends BaseAdActivity implements View.OnClick
 
             LuckPanItem item01 = new LuckPanItem();
             item01.setTitle(getResources().getString(R.string.pan_item02));
-            // Timestamps are taken separately per item, so consecutive seeds may get equal or
-            // different millis depending on timing.
-            item01.setCurrentMillis((System.currentTimeMillis()) + "");
+            // Each seed is keyed one milli later than the one before, so the four keys differ even
+            // when they are saved within the same milli.
+            item01.setCurrentMillis((System.currentTimeMillis() + 1) + "");
             List<String> arrayList01 = new ArrayList<>();
             arrayList01.add(getResources().getString(R.string.pan_item02_01));
             arrayList01.add(getResources().getString(R.string.pan_item02_02));
@@ -119,7 +119,7 @@ public class LuckPanItemsActivity extends BaseAdActivity implements View.OnClick
 
             LuckPanItem item02= new LuckPanItem();
             item02.setTitle(getResources().getString(R.string.pan_item03));
-            item02.setCurrentMillis((System.currentTimeMillis()) + "");
+            item02.setCurrentMillis((System.currentTimeMillis() + 2) + "");
             List<String> arrayList02 = new ArrayList<>();
             arrayList02.add(getResources().getString(R.string.pan_item03_01));
             arrayList02.add(getResources().getString(R.string.pan_item03_02));
@@ -132,7 +132,7 @@ public class LuckPanItemsActivity extends BaseAdActivity implements View.OnClick
 
             LuckPanItem item03= new LuckPanItem();
             item03.setTitle(getResources().getString(R.string.pan_item04));
-            item03.setCurrentMillis((System.currentTimeMillis()) + "");
+            item03.setCurrentMillis((System.currentTimeMillis() + 3) + "");
             List<String> arrayList03 = new ArrayList<>();
             arrayList03.add(getResources().getString(R.string.pan_item04_01));
             arrayList03.add(getResources().getString(R.string.pan_item04_02));
@@ -236,6 +236,7 @@ public class LuckPanItemsActivity extends BaseAdActivity implements View.OnClick
                         // The id is narrowed to int to fit the int preference; the comparison in
                         // onBindDataViewHolder uses the same stored value.
                         SharedPreferencesUtil.setInt(LuckPanItemsActivity.this, SharedPreferencesUtil.KEY_LUCKPAN_INDEX, (int) item.getId());
+                        ModelSingle.getInstance().setMode3(item);
                         // RESULT_OK tells the caller to reload the chosen wheel from
                         // KEY_LUCKPAN_INDEX.
                         setResult(RESULT_OK);
