@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -49,6 +50,8 @@ public class DailyArticleActivityTest {
         assertFalse(first.isEmpty());
         assertNotEquals(first, second);
 
+        // frames run only as the clock moves, so the swap waits for the third quote below
+        ShadowChoreographer.setPaused(true);
         a.findViewById(R.id.layout01).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         // the tap fetched a third quote; let it arrive before the swap ends
@@ -63,6 +66,7 @@ public class DailyArticleActivityTest {
                 return false;
             }
         });
+        ShadowChoreographer.setPaused(false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(0f, a.findViewById(R.id.layout01).getAlpha(), 0f);
         assertEquals(1f, a.findViewById(R.id.layout02).getAlpha(), 0f);
