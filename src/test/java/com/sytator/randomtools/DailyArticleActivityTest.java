@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,20 +18,8 @@ import org.robolectric.shadows.ShadowLog;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import server.AppServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class DailyArticleActivityTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppServerHelper.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppServer.stop();
-    }
-
+public class DailyArticleActivityTest extends AppServerHelper {
     @Test
     public void showsTwoQuotesAndATapSwapsToTheNext() throws Exception {
         DailyArticleActivity a = Robolectric.buildActivity(DailyArticleActivity.class).setup().get();

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,17 +18,7 @@ import java.util.concurrent.Callable;
 import server.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class FeedbackActivityTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppServerHelper.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppServer.stop();
-    }
-
+public class FeedbackActivityTest extends AppServerHelper {
     private static void submit(FeedbackActivity a, String content, String contact) throws Exception {
         ((EditText) a.findViewById(R.id.edit_content)).setText(content);
         ((EditText) a.findViewById(R.id.edit_contact)).setText(contact);
@@ -67,7 +55,7 @@ public class FeedbackActivityTest {
             assertEquals(a.getString(R.string.error_500), ShadowToast.getTextOfLatestToast());
             assertFalse(a.isFinishing());
         } finally {
-            AppServerHelper.start();
+            startServer();
         }
     }
 }

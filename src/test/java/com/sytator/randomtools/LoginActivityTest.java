@@ -12,8 +12,6 @@ import android.widget.EditText;
 
 import com.sytator.randomtools.utils.UserSingle;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,20 +21,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-import server.AppServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppServerHelper.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppServer.stop();
-    }
-
+public class LoginActivityTest extends AppServerHelper {
     private static void submit(Activity a, String phone, String psd) {
         ((EditText) a.findViewById(R.id.edit_phone)).setText(phone);
         ((EditText) a.findViewById(R.id.edit_psd)).setText(psd);

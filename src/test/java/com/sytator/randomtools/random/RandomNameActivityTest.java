@@ -15,8 +15,6 @@ import com.sytator.randomtools.AppServerHelper;
 import com.sytator.randomtools.R;
 import com.sytator.randomtools.model.RandomNumberDataBean;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -27,20 +25,8 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import server.AppServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class RandomNameActivityTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppServerHelper.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppServer.stop();
-    }
-
+public class RandomNameActivityTest extends AppServerHelper {
     @Test
     public void showsStoresAndCopiesANameFromTheServer() throws Exception {
         RandomNameActivity a = Robolectric.buildActivity(RandomNameActivity.class).setup().get();
