@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.sytator.randomtools.R;
 import com.sytator.randomtools.utils.BitmapUtil;
@@ -17,7 +18,7 @@ import com.sytator.randomtools.utils.BitmapUtil;
 import java.util.Random;
 
 /**
- * 一个骰子：从开始位置滚出去，滚动时随机换面，停下后定在随机的一面，再给 done 发一条消息
+ * 一个骰子：从开始位置滚出去，滚动时随机换面，停下后定在随机的一面；同一界面的骰子都停下后，最后停下的给 done 发一条消息
  */
 public class GameView1 extends View {
 
@@ -39,6 +40,7 @@ public class GameView1 extends View {
     private int rotate = 0;
     private int index;
     private int step = 0;
+    private boolean rolling = false;
     private Handler done;
     private Handler mHandler = new Handler(Looper.getMainLooper());
     private Random random = new Random();
@@ -68,6 +70,7 @@ public class GameView1 extends View {
      */
     public void startThread() {
         step = 0;
+        rolling = true;
         // 随机方向滚出，越滚越慢
         speedX = (random.nextFloat() - 0.5f) * width / 20;
         speedY = (random.nextFloat() - 0.5f) * width / 20;
@@ -82,8 +85,17 @@ public class GameView1 extends View {
             indexs[0] = random.nextInt(6);
             if (step >= STEP_COUNT) {
                 rotate = 0;
+                rolling = false;
                 invalidate();
                 Log.i("扔骰子", "骰子" + index + "停下，点数===" + (indexs[0] + 1));
+                // 还有骰子在滚就不发，一次投掷只记录一次结果
+                ViewGroup parent = (ViewGroup) getParent();
+                for (int i = 0; parent != null && i < parent.getChildCount(); i++) {
+                    View child = parent.getChildAt(i);
+                    if (child instanceof GameView1 && ((GameView1) child).rolling) {
+                        return;
+                    }
+                }
                 done.sendEmptyMessage(index);
                 return;
             }
@@ -112,6 +124,7 @@ public class GameView1 extends View {
         super.onDetachedFromWindow();
         // 重新摇骰子时旧骰子被移除，不再滚动
         mHandler.removeCallbacks(rollTask);
+        rolling = false;
     }
 
     @Override

@@ -49,6 +49,7 @@ public class DiceActivityTest {
         DiceActivity a = Robolectric.buildActivity(DiceActivity.class).setup().get();
         String result = roll(a, "3");
         assertTrue(result, result.matches("[1-6],[1-6],[1-6]"));
+        assertEquals(1, saved().size());
         a.findViewById(R.id.btn_copy).performClick();
         ClipboardManager cm = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(result, cm.getPrimaryClip().getItemAt(0).getText().toString());
