@@ -59,7 +59,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     setResult(RESULT_OK);
                     finish();
                 } else {
-                    Toast.makeText(RegisterActivity.this, isModify ? "修改失败，该手机号未注册" : "注册失败，该手机号已注册",
+                    Toast.makeText(RegisterActivity.this, isModify ? "修改失败" : "注册失败",
                             Toast.LENGTH_SHORT).show();
                 }
             }

@@ -59,7 +59,7 @@ public class LoginActivityTest extends AppServerHelper {
         assertEquals(Activity.RESULT_OK, shadowOf(r).getResultCode());
         assertTrue(login.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
-        assertEquals("13812345678", UserSingle.getInstance().getUser(login).getPhone());
+        assertEquals("用户5678", UserSingle.getInstance().getUser(login).getNick());
 
         UserSingle.getInstance().setUser(login, null);
         final LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -76,7 +76,7 @@ public class LoginActivityTest extends AppServerHelper {
         submit(again, "13812345678", "abc");
         waitForToastOrFinish(again);
         assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
-        assertEquals("13812345678", UserSingle.getInstance().getUser(again).getPhone());
+        assertEquals("用户5678", UserSingle.getInstance().getUser(again).getNick());
     }
 
     @Test
@@ -84,12 +84,12 @@ public class LoginActivityTest extends AppServerHelper {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         RegisterActivity r = register(login, R.id.btn_forgot, "13900000001", "new");
         assertFalse(r.isFinishing());
-        assertEquals("修改失败，该手机号未注册", ShadowToast.getTextOfLatestToast());
+        assertEquals("修改失败", ShadowToast.getTextOfLatestToast());
 
         register(login, R.id.btn_register, "13900000001", "old");
         r = register(login, R.id.btn_register, "13900000001", "other");
         assertFalse(r.isFinishing());
-        assertEquals("注册失败，该手机号已注册", ShadowToast.getTextOfLatestToast());
+        assertEquals("注册失败", ShadowToast.getTextOfLatestToast());
 
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         r = register(login, R.id.btn_forgot, "13900000001", "new");
