@@ -127,10 +127,6 @@ public class RandomGroupActivity extends BaseAdActivity implements View.OnClickL
         if (randomGroupItem.getList() != null) {
             members.addAll(randomGroupItem.getList());
         }
-        if (members.size() == 0) {
-            Toast.makeText(this, R.string.random_group_empty_tips, Toast.LENGTH_SHORT).show();
-            return;
-        }
         Collections.shuffle(members);
         List<List<String>> groups = new ArrayList<>();
         for (int i = 0; i < count; i++) {
