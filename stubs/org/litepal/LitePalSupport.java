@@ -1,6 +1,6 @@
 /*
  * Stand-in replacement for LitePal's model base class, written for this project: save() inserts
- * a new row or updates the stored one, delete() removes it. The table and columns come from the
+ * a new row or updates the stored one. The table and columns come from the
  * subclass's fields (see LitePal).
  */
 package org.litepal;
@@ -23,14 +23,5 @@ public class LitePalSupport {
         }
         LitePal.assignId(this, id);
         return true;
-    }
-
-    public int delete() {
-        if (baseObjId <= 0) {
-            return 0;
-        }
-        int rows = LitePal.database(getClass()).delete(LitePal.tableName(getClass()), "id = ?", new String[]{String.valueOf(baseObjId)});
-        baseObjId = 0;
-        return rows;
     }
 }

@@ -3,18 +3,10 @@ package com.qq.e.ads.cfg;
 
 public class VideoOption {
 
-    private final boolean autoPlayMuted;
     private final int autoPlayPolicy;
-    private final boolean enableUserControl;
-    private final boolean detailPageMuted;
-    private final boolean enableDetailPage;
 
     private VideoOption(Builder builder) {
-        autoPlayMuted = builder.autoPlayMuted;
         autoPlayPolicy = builder.autoPlayPolicy;
-        enableUserControl = builder.enableUserControl;
-        detailPageMuted = builder.detailPageMuted;
-        enableDetailPage = builder.enableDetailPage;
     }
 
     public int getAutoPlayPolicy() {
@@ -31,14 +23,9 @@ public class VideoOption {
     }
 
     public static final class Builder {
-        private boolean autoPlayMuted = true;
         private int autoPlayPolicy = AutoPlayPolicy.WIFI;
-        private boolean enableUserControl;
-        private boolean detailPageMuted;
-        private boolean enableDetailPage = true;
 
         public Builder setAutoPlayMuted(boolean autoPlayMuted) {
-            this.autoPlayMuted = autoPlayMuted;
             return this;
         }
 
@@ -48,17 +35,14 @@ public class VideoOption {
         }
 
         public Builder setEnableUserControl(boolean enableUserControl) {
-            this.enableUserControl = enableUserControl;
             return this;
         }
 
         public Builder setDetailPageMuted(boolean detailPageMuted) {
-            this.detailPageMuted = detailPageMuted;
             return this;
         }
 
         public Builder setEnableDetailPage(boolean enableDetailPage) {
-            this.enableDetailPage = enableDetailPage;
             return this;
         }
 

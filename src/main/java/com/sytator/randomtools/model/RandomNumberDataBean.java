@@ -19,10 +19,6 @@ public class RandomNumberDataBean extends LitePalSupport {
         this.content = content;
     }
 
-    public int getContentType() {
-        return contentType;
-    }
-
     public void setContentType(int contentType) {
         this.contentType = contentType;
     }

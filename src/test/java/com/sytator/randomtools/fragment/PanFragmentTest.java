@@ -47,9 +47,9 @@ public class PanFragmentTest {
     public void goShowsSectorUnderPointerKeepsItAndResetClears() {
         String shown = LuckPanActivityTest.spin(host);
         assertEquals(shown, text(R.id.tv_result));
-        List<RandomNumberDataBean> kept = LitePal.findAll(RandomNumberDataBean.class);
+        List<RandomNumberDataBean> kept = LitePal.where("contentType = ?", "3").find(RandomNumberDataBean.class);
         assertEquals(1, kept.size());
-        assertEquals(3, kept.get(0).getContentType());
+        assertEquals(1, LitePal.findAll(RandomNumberDataBean.class).size());
         assertEquals("今天吃什么: " + shown, kept.get(0).getContent());
         host.findViewById(R.id.btn_reset).performClick();
         assertEquals("？？？", text(R.id.tv_result));

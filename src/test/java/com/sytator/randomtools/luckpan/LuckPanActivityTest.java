@@ -53,9 +53,9 @@ public class LuckPanActivityTest {
         TextView result = (TextView) a.findViewById(R.id.tv_result);
         String shown = spin(a);
         assertEquals(shown, result.getText().toString());
-        List<RandomNumberDataBean> kept = LitePal.findAll(RandomNumberDataBean.class);
+        List<RandomNumberDataBean> kept = LitePal.where("contentType = ?", "3").find(RandomNumberDataBean.class);
         assertEquals(1, kept.size());
-        assertEquals(3, kept.get(0).getContentType());
+        assertEquals(1, LitePal.findAll(RandomNumberDataBean.class).size());
         assertEquals("今天吃什么: " + shown, kept.get(0).getContent());
 
         a.findViewById(R.id.btn_setting).performClick();
