@@ -3,6 +3,7 @@ package com.sytator.randomtools;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -20,5 +21,17 @@ public class AboutUsActivityTest {
         assertEquals("v2.7", ((TextView) a.findViewById(R.id.tv_version)).getText().toString());
         a.findViewById(R.id.back).performClick();
         assertTrue(a.isFinishing());
+    }
+
+    // J30: both agreement screens show their text and go back
+    @Test
+    public void agreementScreensShowTheirTextAndGoBack() {
+        Activity[] screens = {Robolectric.buildActivity(XieyiServiceActivity.class).setup().get(),
+                Robolectric.buildActivity(XieyiPrivacyActivity.class).setup().get()};
+        for (Activity s : screens) {
+            assertTrue(((TextView) s.findViewById(R.id.tv_content)).getText().length() > 0);
+            s.findViewById(R.id.back).performClick();
+            assertTrue(s.isFinishing());
+        }
     }
 }

@@ -1,10 +1,14 @@
 package com.sytator.randomtools;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -38,6 +42,13 @@ public class Main2ActivityTest {
         }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        TextView content = (TextView) pop.getContentView().findViewById(R.id.tv_content);
+        Spanned text = (Spanned) content.getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        links[0].onClick(content);
+        assertEquals(XieyiServiceActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        links[1].onClick(content);
+        assertEquals(XieyiPrivacyActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         pop.getContentView().findViewById(R.id.btn_submit).performClick();
         assertFalse(pop.isShowing());
         assertTrue(SharedPreferencesUtil.getInstance().getBoolean("sp_xieyi", false));

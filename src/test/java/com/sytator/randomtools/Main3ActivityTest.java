@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -59,7 +62,10 @@ public class Main3ActivityTest {
     @Test
     public void startsOnTheWheelTabAndEachTabShowsItsPage() {
         SharedPreferencesUtil.getInstance().putBoolean("sp_xieyi", true);
-        Main3Activity a = Robolectric.buildActivity(Main3Activity.class).setup().get();
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        assertEquals(Main3Activity.class.getName(), launcher.getComponent().getClassName());
+        Main3Activity a = Robolectric.buildActivity(Main3Activity.class, launcher).setup().get();
         assertTrue(shown(a) instanceof PanFragment);
         assertTrue(a.findViewById(R.id.btn_01).isSelected());
         int[] tabs = {R.id.btn_02, R.id.btn_03, R.id.btn_04, R.id.btn_01};
@@ -114,6 +120,7 @@ public class Main3ActivityTest {
         Spanned text = (Spanned) content.getText();
         ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
         assertEquals(2, links.length);
+        assertTrue(content.getMovementMethod() instanceof LinkMovementMethod);
         assertEquals("《服务协议》", text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());
         assertEquals("《隐私政策》", text.subSequence(text.getSpanStart(links[1]), text.getSpanEnd(links[1])).toString());
         links[0].onClick(content);

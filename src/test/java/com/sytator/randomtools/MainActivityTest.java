@@ -1,6 +1,9 @@
 package com.sytator.randomtools;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import com.umeng.commonsdk.UMConfigure;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +21,7 @@ public class MainActivityTest {
             logged |= item.msg.equals("channel official");
         }
         assertTrue(logged);
+        assertEquals("official", UMConfigure.sChannel);
         assertTrue(!activity.isFinishing());
     }
 }

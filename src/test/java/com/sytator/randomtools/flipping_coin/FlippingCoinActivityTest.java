@@ -2,8 +2,10 @@ package com.sytator.randomtools.flipping_coin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.SoundPool;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -42,6 +45,7 @@ public class FlippingCoinActivityTest {
         List<RandomNumberDataBean> saved = LitePal.where("contentType = ?", "2").find(RandomNumberDataBean.class);
         assertEquals(1, saved.size());
         assertEquals(heads ? "正：1 vs 反：0" : "正：0 vs 反：1", saved.get(0).getContent());
+        assertTrue(shadowOf((SoundPool) ReflectionHelpers.getField(a, "sp")).wasResourcePlayed(R.raw.filp_coin));
 
         a.findViewById(R.id.btn_reset).performClick();
         assertEquals("0", text(a, R.id.tv_zhengmian));

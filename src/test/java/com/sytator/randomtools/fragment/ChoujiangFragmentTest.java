@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChoujiangFragmentTest {
@@ -33,7 +34,8 @@ public class ChoujiangFragmentTest {
     // J21: sample lottery seeded and listed; add and edit open the editor; the list shows the save
     @Test
     public void listsSampleAddsAndEdits() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity host = controller.get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ChoujiangFragment()).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView rv = (RecyclerView) host.findViewById(R.id.fun_recycleView);
@@ -46,10 +48,17 @@ public class ChoujiangFragmentTest {
         assertEquals("创建时间：" + sample.getRealCreateTime(), text(row, R.id.tv_create_time));
 
         host.findViewById(R.id.btn_add).performClick();
-        assertEquals(CreateActivitiesActivity.class.getName(),
-                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        Intent toAdd = shadowOf(host).getNextStartedActivity();
+        assertEquals(CreateActivitiesActivity.class.getName(), toAdd.getComponent().getClassName());
+        CreateActivitiesActivity add = Robolectric.buildActivity(CreateActivitiesActivity.class, toAdd).setup().get();
+        ((EditText) add.findViewById(R.id.edit_title)).setText("新抽奖");
+        add.findViewById(R.id.btn_save).performClick();
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, rv.getChildCount());
+        assertEquals("新抽奖", text(rv.getChildAt(0), R.id.tv_company));
 
-        row.findViewById(R.id.btn_info).performClick();
+        rv.getChildAt(1).findViewById(R.id.btn_info).performClick();
         Intent toEdit = shadowOf(host).getNextStartedActivity();
         assertEquals(sample.getCurrentMillis(), toEdit.getStringExtra("currentMilles"));
         CreateActivitiesActivity edit = Robolectric.buildActivity(CreateActivitiesActivity.class, toEdit).setup().get();
@@ -58,7 +67,7 @@ public class ChoujiangFragmentTest {
         assertTrue(edit.isFinishing());
         shadowOf(host).receiveResult(toEdit, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, rv.getChildCount());
-        assertEquals("春节抽奖", text(rv.getChildAt(0), R.id.tv_company));
+        assertEquals(2, rv.getChildCount());
+        assertEquals("春节抽奖", text(rv.getChildAt(1), R.id.tv_company));
     }
 }

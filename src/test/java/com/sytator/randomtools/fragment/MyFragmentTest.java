@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.SoundPool;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -18,16 +19,20 @@ import com.sytator.randomtools.Main3Activity;
 import com.sytator.randomtools.R;
 import com.sytator.randomtools.XieyiPrivacyActivity;
 import com.sytator.randomtools.XieyiServiceActivity;
+import com.sytator.randomtools.flipping_coin.FlippingCoinActivity;
+import com.sytator.randomtools.model.RandomNumberDataBean;
 import com.sytator.randomtools.utils.SharedPreferencesUtil;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -64,6 +69,12 @@ public class MyFragmentTest {
             assertEquals(screens[i].getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         }
         assertFalse(mineTab().<CheckBox>findViewById(R.id.checkbox).isChecked());
+        // a tool screen reads the switch: the coin lands without its sound
+        FlippingCoinActivity coin = Robolectric.buildActivity(FlippingCoinActivity.class).setup().get();
+        coin.findViewById(R.id.tiv).performClick();
+        ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS);
+        assertEquals(1, LitePal.where("contentType = ?", "2").find(RandomNumberDataBean.class).size());
+        assertFalse(shadowOf((SoundPool) ReflectionHelpers.getField(coin, "sp")).wasResourcePlayed(R.raw.filp_coin));
     }
 
     @Test
@@ -83,6 +94,7 @@ public class MyFragmentTest {
         AppServer.start(80, "stubs/server", "2.8");
         ShadowToast.reset();
         a.findViewById(R.id.btn_check_update).performClick();
+        Thread.sleep(1000); // time for an answer, had the tap been sent
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals(a.getString(R.string.version02) + "v2.8", checkUpdate(a));

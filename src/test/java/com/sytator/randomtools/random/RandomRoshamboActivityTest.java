@@ -23,6 +23,7 @@ public class RandomRoshamboActivityTest {
     public void stopLeavesRockScissorsOrPaper() throws Exception {
         RandomRoshamboActivity a = Robolectric.buildActivity(RandomRoshamboActivity.class).setup().get();
         TextView start = (TextView) a.findViewById(R.id.tv_start);
+        ((ImageView) a.findViewById(R.id.iv_result)).setImageDrawable(null); // only the cycling shows an image again
         start.performClick();
         assertEquals(a.getString(R.string.menu_stop), start.getText().toString());
         Thread.sleep(250);

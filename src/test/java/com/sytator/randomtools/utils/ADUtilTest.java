@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.sytator.randomtools.AboutUsActivity;
+import com.sytator.randomtools.random.RandomRoshamboActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,14 +28,13 @@ public class ADUtilTest {
 
     @Test
     public void showAdReachesTheChosenStandInWhichAnswersNoAd() {
-        AboutUsActivity activity = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
         sp.putInt("SHOW_AD_MODE", 1);
-        activity.showAd();
+        Activity gdt = Robolectric.buildActivity(RandomRoshamboActivity.class).setup().get();
         assertTrue(logged("BaseAdActivity", "没有广告"));
         sp.putInt("SHOW_AD_MODE", 0);
-        activity.showAd();
+        Activity csj = Robolectric.buildActivity(RandomRoshamboActivity.class).setup().get();
         assertTrue(logged("BaseActivity", "onError"));
-        assertFalse(activity.isFinishing());
+        assertFalse(gdt.isFinishing() || csj.isFinishing());
     }
 
     private boolean logged(String tag, String text) {
