@@ -49,23 +49,18 @@ public class Request<T> {
     public void execute(final Callback<T> callback) {
         final Handler handler = new Handler(Looper.getMainLooper());
         okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
-        try {
-            if ("POST".equals(method)) {
-                FormBody.Builder form = new FormBody.Builder();
-                for (Map.Entry<String, String> e : params.entrySet()) {
-                    form.add(e.getKey(), e.getValue() == null ? "" : e.getValue());
-                }
-                builder.url(url).post(form.build());
-            } else {
-                HttpUrl.Builder urlBuilder = HttpUrl.get(url).newBuilder();
-                for (Map.Entry<String, String> e : params.entrySet()) {
-                    urlBuilder.addQueryParameter(e.getKey(), e.getValue());
-                }
-                builder.url(urlBuilder.build()).get();
+        if ("POST".equals(method)) {
+            FormBody.Builder form = new FormBody.Builder();
+            for (Map.Entry<String, String> e : params.entrySet()) {
+                form.add(e.getKey(), e.getValue());
             }
-        } catch (IllegalArgumentException e) {
-            deliver(handler, callback, Response.<T>error(0, e));
-            return;
+            builder.url(url).post(form.build());
+        } else {
+            HttpUrl.Builder urlBuilder = HttpUrl.get(url).newBuilder();
+            for (Map.Entry<String, String> e : params.entrySet()) {
+                urlBuilder.addQueryParameter(e.getKey(), e.getValue());
+            }
+            builder.url(urlBuilder.build()).get();
         }
         for (Map.Entry<String, String> e : headers.entrySet()) {
             builder.header(e.getKey(), e.getValue());

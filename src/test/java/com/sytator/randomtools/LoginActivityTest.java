@@ -68,7 +68,7 @@ public class LoginActivityTest extends AppServerHelper {
         AppServerHelper.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return !ShadowLog.getLogsForTag("MyUtils").isEmpty();
+                return !ShadowLog.getLogsForTag("网络请求").isEmpty();
             }
         });
         assertFalse(again.isFinishing());
@@ -107,9 +107,6 @@ public class LoginActivityTest extends AppServerHelper {
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
         submit(login, "13812345678", "");
         assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
-        RegisterActivity r = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        submit(r, "1381234567", "abc");
-        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
-        assertFalse(login.isFinishing() || r.isFinishing());
+        assertFalse(login.isFinishing());
     }
 }

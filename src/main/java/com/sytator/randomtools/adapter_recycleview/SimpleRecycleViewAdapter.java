@@ -3,7 +3,6 @@ package com.sytator.randomtools.adapter_recycleview;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
@@ -47,9 +46,7 @@ public class SimpleRecycleViewAdapter<H, D, F, E> extends BaseHeaderFooterAdapte
     @NonNull
     @Override
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemView = layoutDataId != 0
-                ? LayoutInflater.from(parent.getContext()).inflate(layoutDataId, parent, false)
-                : new FrameLayout(parent.getContext());
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(layoutDataId, parent, false);
         final BaseViewHolder holder = new BaseViewHolder(itemView);
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override

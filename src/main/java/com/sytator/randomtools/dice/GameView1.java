@@ -22,7 +22,6 @@ import java.util.Random;
  */
 public class GameView1 extends View {
 
-    private static final String TAG = "GameView1";
     private static final int STEP_TIME = 50;   // 每一步的间隔(ms)
     private static final int STEP_COUNT = 20;  // 滚动的步数，约1秒
 

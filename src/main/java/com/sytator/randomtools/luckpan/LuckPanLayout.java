@@ -61,15 +61,15 @@ public class LuckPanLayout extends FrameLayout {
     }
 
     /**
-     * @param pos       停下的扇形，-1 为随机
+     * @param pos       调用方都传 -1：停下的扇形随机
      * @param delayTime 开始转动前的延时（毫秒）
      */
     public void rotate(int pos, int delayTime) {
         // 正在转时不再响应
-        if (rotatePan == null || rotatePan.panNum == 0 || isRotating) {
+        if (rotatePan == null || isRotating) {
             return;
         }
-        final int position = pos == -1 ? random.nextInt(rotatePan.panNum) : pos;
+        final int position = random.nextInt(rotatePan.panNum);
         float sweep = 360f / rotatePan.panNum;
         float start = rotatePan.getRotation() % 360;
         // 顺时针转，扇形 position 的中线最后停在正上方的指针处

@@ -38,7 +38,6 @@ import qiu.niorgai.StatusBarCompat;
  */
 public class Random2Activity extends BaseAdActivity implements View.OnClickListener {
 
-    private static final String TAG = "Random2Activity";
 
     private TextView tv_start;
     private FunRecycleView mFunRecycleView;

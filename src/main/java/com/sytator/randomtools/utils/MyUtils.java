@@ -67,7 +67,7 @@ public class MyUtils {
      * 是否是大陆手机号：11位数字，1开头，第二位是3-9
      */
     public static boolean isPhone(String phone) {
-        return phone != null && Pattern.matches("^1[3-9]\\d{9}$", phone);
+        return Pattern.matches("^1[3-9]\\d{9}$", phone);
     }
 
     /**
@@ -189,10 +189,10 @@ public class MyUtils {
                     baseResponse = new Gson().fromJson(response.body(),
                             TypeToken.getParameterized(BaseResponse.class, dataClass).getType());
                 } catch (RuntimeException e) {
-                    Log.i("MyUtils", "bad response: " + response.body(), e);
+                    Log.i("网络请求", "解析失败===" + response.body(), e);
                 }
                 if (baseResponse != null && baseResponse.getCode() != 0) {
-                    Log.i("MyUtils", "code " + baseResponse.getCode() + ": " + baseResponse.getMsg());
+                    Log.i("网络请求", "code===" + baseResponse.getCode() + " , msg===" + baseResponse.getMsg());
                     baseResponse = null;
                 }
                 callback.callback(baseResponse);

@@ -2,11 +2,10 @@ package com.sytator.randomtools.chouqian;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.sytator.randomtools.DialogHelper.confirm;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -24,7 +23,6 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -37,16 +35,6 @@ public class ChouqianItemsActivityTest {
     private View row(Activity a, int i, int id) {
         shadowOf(Looper.getMainLooper()).idle();
         return ((RecyclerView) a.findViewById(R.id.fun_recycleView)).getChildAt(i).findViewById(id);
-    }
-
-    private void confirm(String text) {
-        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        shadowOf(Looper.getMainLooper()).idle();
-        if (text != null) {
-            ((EditText) d.findViewById(R.id.content)).setText(text);
-        }
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

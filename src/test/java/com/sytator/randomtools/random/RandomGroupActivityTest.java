@@ -2,11 +2,10 @@ package com.sytator.randomtools.random;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.sytator.randomtools.DialogHelper.confirm;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -31,16 +29,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class RandomGroupActivityTest {
-
-    private void confirm(String text) {
-        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        shadowOf(Looper.getMainLooper()).idle();
-        if (text != null) {
-            ((EditText) d.findViewById(R.id.content)).setText(text);
-        }
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private List<String> rows(Activity a) {
         shadowOf(Looper.getMainLooper()).idle();
