@@ -239,8 +239,8 @@ public class Choujiang2Activity extends BaseAdActivity implements View.OnClickLi
                     canStop = 0;
                     if (isPlayMusic) {
                         sp.play(music, 1, 1, 0, 0, 1);//播放结果音效
-                        tv_show.setText("准备");
                     }
+                    tv_show.setText("准备");
 
                     btn_submit.setText("开始抽奖");
                     setRandom();

@@ -97,12 +97,20 @@ public class CreateActivitiesActivity extends AppCompatActivity implements View.
     }
 
     /**
-     * 标题为空时提示并返回 false，否则保存活动
+     * 标题、参与人员或奖品为空时提示并返回 false，否则保存活动
      */
     private boolean saveHuodong() {
         String title = edit_title.getText().toString().trim();
         if (title.length() == 0) {
             Toast.makeText(CreateActivitiesActivity.this, R.string.menu_luckpan_title_tips, Toast.LENGTH_SHORT).show();
+            return false;
+        }
+        if (peopleData.size() == 0) {
+            Toast.makeText(CreateActivitiesActivity.this, R.string.menu_choujiang_tips12, Toast.LENGTH_SHORT).show();
+            return false;
+        }
+        if (jiangpinData.size() == 0) {
+            Toast.makeText(CreateActivitiesActivity.this, R.string.menu_choujiang_tips04, Toast.LENGTH_SHORT).show();
             return false;
         }
         huodongItem.setTitle(title);

@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 
 import org.litepal.LitePal;
 
@@ -19,8 +21,9 @@ public class MyApplication extends Application {
         context = getApplicationContext();
         //初始化数据库
         LitePal.initialize(this);
-        //初始化图片加载
-        Fresco.initialize(this);
+        //初始化图片加载：用Java堆内存，不依赖native库
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
     }
 
     public static Context getAppContext() {

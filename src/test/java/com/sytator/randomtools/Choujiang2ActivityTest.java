@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytator.randomtools.model.HuodongItem;
 import com.sytator.randomtools.utils.ModelSingle;
+import com.sytator.randomtools.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,9 +59,11 @@ public class Choujiang2ActivityTest {
         return rows;
     }
 
-    // J25: 4 people, prizes "笔_1" + "本_1" (more people than prizes: random winner, first prize)
+    // J25: 4 people, prizes "笔_1" + "本_1" (more people than prizes: random winner, first prize),
+    // sound off in the mine tab
     @Test
     public void drawPairsResetAndPrizesUsedUp() throws Exception {
+        SharedPreferencesUtil.getInstance().putBoolean("IS_PLAY_MUSIC", false);
         List<String> people = Arrays.asList("甲", "乙", "丙", "丁");
         Choujiang2Activity a = open(people, Arrays.asList("笔_1", "本_1"));
         assertEquals("年会", text(a, R.id.tv_title));
@@ -68,6 +71,7 @@ public class Choujiang2ActivityTest {
 
         List<String> rows = draw(a);
         assertEquals(1, rows.size());
+        assertEquals("准备", text(a, R.id.tv_show));
         String first = rows.get(0).split(" ")[0];
         assertTrue(people.contains(first));
         assertEquals("笔", rows.get(0).split(" ")[1]);
@@ -81,8 +85,11 @@ public class Choujiang2ActivityTest {
         assertEquals("本", rows.get(1).split(" ")[1]);
         assertEquals("0", text(a, R.id.tv_jiangpin_number));
 
-        a.findViewById(R.id.btn_submit).performClick();
-        assertEquals("奖品已经抽完", ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            a.findViewById(R.id.btn_submit).performClick();
+            assertEquals("奖品已经抽完", ShadowToast.getTextOfLatestToast());
+        }
 
         a.findViewById(R.id.btn_reset).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -102,16 +109,5 @@ public class Choujiang2ActivityTest {
         assertTrue(rows.get(0).equals("甲 笔") || rows.get(0).equals("甲 本"));
         assertEquals("0", text(a, R.id.tv_people_number));
         assertEquals("2", text(a, R.id.tv_jiangpin_number));
-    }
-
-    // a lottery saved without prizes: every press only says so
-    @Test
-    public void noPrizesEveryPressSaysSo() {
-        Choujiang2Activity a = open(Arrays.asList("甲"), null);
-        for (int i = 0; i < 2; i++) {
-            ShadowToast.reset();
-            a.findViewById(R.id.btn_submit).performClick();
-            assertEquals("奖品已经抽完", ShadowToast.getTextOfLatestToast());
-        }
     }
 }

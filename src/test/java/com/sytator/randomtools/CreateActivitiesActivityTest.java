@@ -31,13 +31,18 @@ public class CreateActivitiesActivityTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    // J22: title, people and prizes through their editors, save, reopen by edit, start the draw
+    // J22: title, people and prizes through their editors (none of them may be empty), save, reopen by edit, start the draw
     @Test
     public void createSaveReopenAndStart() {
         ModelSingle.setInstance(null);
         ModelSingle.getInstance().setMode2(new LuckPanItem()); // left by the wheel editor
         ModelSingle.getInstance().setMode3(new HuodongItem()); // left by an earlier draw
         CreateActivitiesActivity a = Robolectric.buildActivity(CreateActivitiesActivity.class).setup().get();
+        a.findViewById(R.id.btn_save).performClick();
+        assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.edit_title)).setText("年会");
+        a.findViewById(R.id.btn_start).performClick();
+        assertEquals("参与人员不能为空", ShadowToast.getTextOfLatestToast());
 
         a.findViewById(R.id.btn_renyuan).performClick();
         Intent toRenyuan = shadowOf(a).getNextStartedActivity();
@@ -46,6 +51,10 @@ public class CreateActivitiesActivityTest {
         r.findViewById(R.id.btn_save).performClick();
         shadowOf(a).receiveResult(toRenyuan, Activity.RESULT_OK, null);
         assertEquals("3", text(a, R.id.tv_people_number));
+        a.findViewById(R.id.btn_save).performClick();
+        assertEquals("奖品列表不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+        assertEquals(0, LitePal.findAll(HuodongItem.class).size());
 
         a.findViewById(R.id.btn_jiangpin).performClick();
         Intent toJiangpin = shadowOf(a).getNextStartedActivity();
@@ -59,10 +68,6 @@ public class CreateActivitiesActivityTest {
         shadowOf(a).receiveResult(toJiangpin, Activity.RESULT_OK, null);
         assertEquals("1", text(a, R.id.tv_jiangpin_number));
 
-        a.findViewById(R.id.btn_save).performClick();
-        assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
-        assertFalse(a.isFinishing());
-        ((EditText) a.findViewById(R.id.edit_title)).setText("年会");
         a.findViewById(R.id.btn_save).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertTrue(a.isFinishing());

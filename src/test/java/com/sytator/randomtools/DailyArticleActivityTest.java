@@ -5,23 +5,29 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+// native graphics: Fresco decodes into a bitmap it hands in, which only the real decoder fills
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class DailyArticleActivityTest extends AppServerHelper {
     @Test
-    public void showsTwoQuotesAndATapSwapsToTheNext() throws Exception {
+    public void showsTwoQuotesOverTheImageAndATapSwapsToTheNext() throws Exception {
         DailyArticleActivity a = Robolectric.buildActivity(DailyArticleActivity.class).setup().get();
         final TextView tv1 = (TextView) a.findViewById(R.id.tv_content01);
         final TextView tv2 = (TextView) a.findViewById(R.id.tv_content02);
@@ -29,6 +35,13 @@ public class DailyArticleActivityTest extends AppServerHelper {
             @Override
             public Boolean call() {
                 return tv2.length() > 0;
+            }
+        });
+        // the quote's background image is fetched and decoded
+        AppServerHelper.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Fresco.getImagePipeline().isInBitmapMemoryCache(Uri.parse("http://api.app-service.example/static/bg.png"));
             }
         });
         String first = tv1.getText().toString();

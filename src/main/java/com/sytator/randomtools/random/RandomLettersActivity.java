@@ -338,13 +338,11 @@ public class RandomLettersActivity extends BaseAdActivity implements View.OnClic
 
             case R.id.btn_copy:
                 String content = "";
-                // This copies the raw numbers, not the letters, so the list ["3", "1"] copies as
-                // "3,1". An empty list copies "".
                 if (searchContentList != null && searchContentList.size() > 0) {
 
                     for (String searchContent : searchContentList) {
 
-                        content += (searchContent + ",");
+                        content += ((char) ('A' + Integer.parseInt(searchContent) - 1) + ",");
                     }
                     content = content.substring(0, content.length() - 1);
                 }

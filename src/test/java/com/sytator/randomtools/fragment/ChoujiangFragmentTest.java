@@ -1,14 +1,12 @@
 package com.sytator.randomtools.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -25,13 +23,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Arrays;
+
 @RunWith(RobolectricTestRunner.class)
 public class ChoujiangFragmentTest {
     private String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    // J21: sample lottery seeded and listed; add and edit open the editor; the list shows the save
+    // J21: sample lottery seeded and listed; add and edit open the editor; the list shows what it saved
     @Test
     public void listsSampleAddsAndEdits() {
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
@@ -50,9 +50,13 @@ public class ChoujiangFragmentTest {
         host.findViewById(R.id.btn_add).performClick();
         Intent toAdd = shadowOf(host).getNextStartedActivity();
         assertEquals(CreateActivitiesActivity.class.getName(), toAdd.getComponent().getClassName());
-        CreateActivitiesActivity add = Robolectric.buildActivity(CreateActivitiesActivity.class, toAdd).setup().get();
-        ((EditText) add.findViewById(R.id.edit_title)).setText("新抽奖");
-        add.findViewById(R.id.btn_save).performClick();
+        // what the editor saves is listed, newest first, when the tab shows again
+        HuodongItem added = new HuodongItem();
+        added.setTitle("新抽奖");
+        added.setCurrentMillis("" + (Long.parseLong(sample.getCurrentMillis()) + 1));
+        added.setPeopleList(Arrays.asList("甲"));
+        added.setJiangpinList(Arrays.asList("笔_1"));
+        added.save();
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, rv.getChildCount());
@@ -60,11 +64,10 @@ public class ChoujiangFragmentTest {
 
         rv.getChildAt(1).findViewById(R.id.btn_info).performClick();
         Intent toEdit = shadowOf(host).getNextStartedActivity();
+        assertEquals(CreateActivitiesActivity.class.getName(), toEdit.getComponent().getClassName());
         assertEquals(sample.getCurrentMillis(), toEdit.getStringExtra("currentMilles"));
-        CreateActivitiesActivity edit = Robolectric.buildActivity(CreateActivitiesActivity.class, toEdit).setup().get();
-        ((EditText) edit.findViewById(R.id.edit_title)).setText("春节抽奖");
-        edit.findViewById(R.id.btn_save).performClick();
-        assertTrue(edit.isFinishing());
+        sample.setTitle("春节抽奖");
+        sample.save();
         shadowOf(host).receiveResult(toEdit, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, rv.getChildCount());

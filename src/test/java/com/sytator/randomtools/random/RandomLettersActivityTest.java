@@ -39,7 +39,7 @@ public class RandomLettersActivityTest {
     }
 
     @Test
-    public void drawsDistinctLettersStoresThemAndCopiesTheNumbers() throws Exception {
+    public void drawsDistinctLettersStoresAndCopiesThem() throws Exception {
         RandomLettersActivity a = Robolectric.buildActivity(RandomLettersActivity.class).setup().get();
         String letters = draw(a, "3");
         assertTrue(letters, letters.matches("[A-Z],[A-Z],[A-Z]"));
@@ -47,11 +47,7 @@ public class RandomLettersActivityTest {
 
         a.findViewById(R.id.btn_copy).performClick();
         ClipboardManager cm = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
-        StringBuilder numbers = new StringBuilder();
-        for (String letter : letters.split(",")) {
-            numbers.append(numbers.length() == 0 ? "" : ",").append(letter.charAt(0) - 'A' + 1);
-        }
-        assertEquals(numbers.toString(), cm.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(letters, cm.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
