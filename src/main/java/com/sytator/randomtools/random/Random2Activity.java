@@ -38,7 +38,6 @@ import qiu.niorgai.StatusBarCompat;
  */
 public class Random2Activity extends BaseAdActivity implements View.OnClickListener {
 
-
     private TextView tv_start;
     private FunRecycleView mFunRecycleView;
     private int canDuplicate = 0; //不能重复
