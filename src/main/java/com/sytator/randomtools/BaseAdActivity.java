@@ -142,6 +142,11 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Unifie
         if(mttFullVideoAd!=null){
             mttFullVideoAd=null;
         }
+        if (iad != null) {
+            iad.close();
+            iad.destroy();
+            iad = null;
+        }
     }
 
     /**

@@ -56,13 +56,14 @@ public class Choujiang2Activity extends BaseAdActivity implements View.OnClickLi
     private List<Integer> huojiangPeopleList = new ArrayList<>();
     /**
      * Timer ticks run on a background thread. Posting to this Handler, which was created on the
-     * main thread, moves setDonghua onto the main thread so it can update views.
+     * main thread, moves setDonghua onto the main thread so it can update views. A tick still
+     * queued when stop is pressed is dropped, since the draw has changed the people list.
      */
     @SuppressLint("HandlerLeak")
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == START) {
+            if (msg.what == START && canStop == 1) {
                 Log.i("石头剪刀布", "石头剪刀布 , handleMessage===");
                 setDonghua();
             }
@@ -105,15 +106,15 @@ public class Choujiang2Activity extends BaseAdActivity implements View.OnClickLi
 
     /**
      * Each entry is "name_count" and expands into count copies. For example, "pen_3" adds pen
-     * three times, so the shown prize number is the sum of all counts. The count must be the
-     * second underscore field; a missing or non-numeric count throws.
+     * three times, so the shown prize number is the sum of all counts. The count follows the last
+     * underscore, so a name may hold one; a missing or non-numeric count throws.
      */
     private void setJiangpin() {
         jiangpin.clear();
         for (int i = 0; i < huodongItem.getJiangpinList().size(); i++) {
-            String[] split = huodongItem.getJiangpinList().get(i).split("_");
-            int itemCount = Integer.valueOf(split[1]);
-            String itemName = split[0];
+            String item = huodongItem.getJiangpinList().get(i);
+            int itemCount = Integer.valueOf(item.substring(item.lastIndexOf("_") + 1));
+            String itemName = item.substring(0, item.lastIndexOf("_"));
             for(int j=0;j<itemCount;j++){
                 jiangpin.add(itemName);
             }
@@ -173,6 +174,7 @@ public class Choujiang2Activity extends BaseAdActivity implements View.OnClickLi
             case R.id.btn_reset://重置
                 huojiangPeopleList.clear();
                 canSet=0;
+                result = "";
                 searchContentList.clear();
                 setPeople();
                 //抽奖数字恢复
@@ -206,9 +208,10 @@ public class Choujiang2Activity extends BaseAdActivity implements View.OnClickLi
                     // Clearing canSet makes setRandom rebuild order from the current counts on
                     // every draw.
                     canSet=0;
-                    // result is set only by setRandom and never reset in this class. Once it is
-                    // "stop", starting is refused for the life of the screen.
+                    // result is "stop" once setRandom has drawn the last person, until reset.
+                    // Starting is refused then.
                     if (result.equals("stop")) {
+                        canStop = 0;
                         return;
                     }
                     if (recycleAdapter != null) {
@@ -218,6 +221,11 @@ public class Choujiang2Activity extends BaseAdActivity implements View.OnClickLi
                     //判断剩下的奖品数量是否还有
                     if (jiangpin == null || jiangpin.size() == 0) {
                         Toast.makeText(Choujiang2Activity.this, "奖品已经抽完", Toast.LENGTH_SHORT).show();
+                        canStop = 0;
+                        return;
+                    }
+                    // Prizes remain but no people: setDonghua would have no one to show.
+                    if (peopleData.size() == 0) {
                         canStop = 0;
                         return;
                     }
@@ -276,9 +284,12 @@ public class Choujiang2Activity extends BaseAdActivity implements View.OnClickLi
             if (order != null && order.length > 0) {
                 for (int j = 0; j < total_count; j++) {
                     // Reached once every person has a prize index, for example at j = 3 with 3
-                    // people. Setting result to "stop" blocks later starts.
+                    // people. Only the draw of the last person sets result to "stop", which blocks
+                    // later starts.
                     if ((maxNum - minNum - j) == 0) {
-                        result = "stop";
+                        if (maxNum - minNum == 1) {
+                            result = "stop";
+                        }
                         break;
                     }
                     // The swap partner can be any index in order, not only those at j or later.
@@ -372,5 +383,14 @@ public class Choujiang2Activity extends BaseAdActivity implements View.OnClickLi
             }
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+        sp.release();
     }
 }

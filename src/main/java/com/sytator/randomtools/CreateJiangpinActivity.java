@@ -87,10 +87,9 @@ public class CreateJiangpinActivity extends AppCompatActivity implements View.On
                 TextView tv_name = (TextView) holder.findViewById(R.id.tv_name);
                 TextView tv_count = (TextView) holder.findViewById(R.id.tv_count);
                 // Entries are built as name + "_" + number in showDialogNum, so "Pen_3" shows
-                // "Pen" and "3".
-                String[] all = item.split("_");
-                String name = all[0];
-                String count = all[1];
+                // "Pen" and "3". The number follows the last underscore, so a name may hold one.
+                String name = item.substring(0, item.lastIndexOf("_"));
+                String count = item.substring(item.lastIndexOf("_") + 1);
                 tv_name.setText(""+name);
                 tv_count.setText(""+count);
                 ImageView btn_delete = (ImageView) holder.findViewById(R.id.btn_delete);

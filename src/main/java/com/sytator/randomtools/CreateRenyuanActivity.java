@@ -87,7 +87,10 @@ public class CreateRenyuanActivity extends AppCompatActivity implements View.OnC
                     if(all!=null&&all.length>0){
                         panData.clear();
                         for (int i=0;i<all.length;i++){
-                            panData.add(all[i]);
+                            // blank lines between names are no people
+                            if (all[i].trim().length() > 0) {
+                                panData.add(all[i]);
+                            }
                         }
                     }
                 }else{

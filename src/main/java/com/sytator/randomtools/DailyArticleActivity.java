@@ -143,10 +143,10 @@ public class DailyArticleActivity extends BaseActivity {
 
                     String image1path = articleList.get(currentpos%articleList.size()).getBg();
                     String content = articleList.get(currentpos%articleList.size()).getContent();
-                    // Only paths starting with "http" or "www" are loaded; otherwise the old image
-                    // stays. Empty content likewise keeps the old text.
-                    boolean flag = image1path.startsWith("http");
-                    boolean flag02 = image1path.startsWith("www");
+                    // Only paths starting with "http" or "www" are loaded; otherwise, or with no
+                    // path, the old image stays. Empty content likewise keeps the old text.
+                    boolean flag = image1path != null && image1path.startsWith("http");
+                    boolean flag02 = image1path != null && image1path.startsWith("www");
                     if(flag|flag02){
                         Log.i("当前position","image1 path ==="+image1path+",time=="+System.currentTimeMillis());
                         if(!MyUtils.isDestroy(DailyArticleActivity.this)){
@@ -159,8 +159,8 @@ public class DailyArticleActivity extends BaseActivity {
                 }else if((currentpos%layoutList.size())==1){
                     String image2path = articleList.get(currentpos%articleList.size()).getBg();
                     String content = articleList.get(currentpos%articleList.size()).getContent();
-                    boolean flag = image2path.startsWith("http");
-                    boolean flag02 = image2path.startsWith("www");
+                    boolean flag = image2path != null && image2path.startsWith("http");
+                    boolean flag02 = image2path != null && image2path.startsWith("www");
                     if(flag|flag02){
                         Log.i("当前position","image1 path ==="+image2path+",time=="+System.currentTimeMillis());
                         if(!MyUtils.isDestroy(DailyArticleActivity.this)){

@@ -83,7 +83,10 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
             item.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    showPopwindow();
+                    // the activity may have been left in the meantime: its window is gone
+                    if (!MyUtils.isDestroy(Main2Activity.this)) {
+                        showPopwindow();
+                    }
                 }
             }, 800);
         }
@@ -231,7 +234,10 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
         FragmentManager fm = getSupportFragmentManager();
         Fragment fragment = fm.findFragmentByTag(TAGS[position]);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-
+        // After a recreation the page shown before it comes back attached: that is the current one.
+        if (mContent == null) {
+            mContent = fm.findFragmentById(R.id.content);
+        }
         if (mContent != null) {
             ft.detach(mContent);
         }

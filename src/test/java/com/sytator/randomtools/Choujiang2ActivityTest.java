@@ -39,11 +39,13 @@ public class Choujiang2ActivityTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** start, a few ticks, stop: the rows shown, each "winner prize" */
+    /** start, a few ticks, more queued at the stop: the rows shown, each "winner prize" */
     private List<String> draw(Choujiang2Activity a) throws InterruptedException {
         a.findViewById(R.id.btn_submit).performClick();
+        assertEquals("停止", text(a, R.id.btn_submit));
         Thread.sleep(120);
         shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(120);
         a.findViewById(R.id.btn_submit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return rows(a);
@@ -99,15 +101,37 @@ public class Choujiang2ActivityTest {
     }
 
     // "name_count" expands to count copies; with fewer people than prizes the first person wins
-    // and the prize is drawn at random
+    // and the prize is drawn at random, each start goes on while people remain, and once the last
+    // one is drawn a start is refused until reset
     @Test
     public void morePrizesThanPeopleGivesFirstPersonARandomPrize() throws Exception {
-        Choujiang2Activity a = open(Arrays.asList("甲"), Arrays.asList("笔_1", "本_2"));
-        assertEquals("3", text(a, R.id.tv_jiangpin_number));
+        Choujiang2Activity a = open(Arrays.asList("甲", "乙", "丙"), Arrays.asList("笔_1", "本_4"));
+        assertEquals("5", text(a, R.id.tv_jiangpin_number));
         List<String> rows = draw(a);
         assertEquals(1, rows.size());
         assertTrue(rows.get(0).equals("甲 笔") || rows.get(0).equals("甲 本"));
+        draw(a);
+        rows = draw(a);
+        assertEquals("丙", rows.get(2).split(" ")[0]);
         assertEquals("0", text(a, R.id.tv_people_number));
         assertEquals("2", text(a, R.id.tv_jiangpin_number));
+
+        a.findViewById(R.id.btn_submit).performClick();
+        assertEquals("开始抽奖", text(a, R.id.btn_submit));
+        a.findViewById(R.id.btn_reset).performClick();
+        assertEquals(1, draw(a).size());
+    }
+
+    // two people, three prizes: with both drawn, a start is refused while a prize is left
+    @Test
+    public void startWithNoPeopleLeftIsRefused() throws Exception {
+        Choujiang2Activity a = open(Arrays.asList("甲", "乙"), Arrays.asList("笔_3"));
+        draw(a);
+        draw(a);
+        assertEquals("1", text(a, R.id.tv_jiangpin_number));
+        a.findViewById(R.id.btn_submit).performClick();
+        Thread.sleep(120);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("开始抽奖", text(a, R.id.btn_submit));
     }
 }

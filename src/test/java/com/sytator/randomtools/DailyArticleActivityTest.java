@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.sytator.randomtools.model.Article;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +20,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 // native graphics: Fresco decodes into a bitmap it hands in, which only the real decoder fills
@@ -65,6 +68,12 @@ public class DailyArticleActivityTest extends AppServerHelper {
                 return false;
             }
         });
+        // the third quote comes without a background image
+        Field list = DailyArticleActivity.class.getDeclaredField("articleList");
+        list.setAccessible(true);
+        Field bg = Article.class.getDeclaredField("bg");
+        bg.setAccessible(true);
+        bg.set(((List<?>) list.get(a)).get(2), null);
         ShadowChoreographer.setPaused(false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(0f, a.findViewById(R.id.layout01).getAlpha(), 0f);

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -30,7 +31,8 @@ import java.util.concurrent.TimeUnit;
 public class Main2ActivityTest {
     @Test
     public void threeTabsAndTheAgreementPopup() {
-        Main2Activity a = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        ActivityController<Main2Activity> c = Robolectric.buildActivity(Main2Activity.class).setup();
+        Main2Activity a = c.get();
         int[] tabs = {R.id.btn_01, R.id.btn_02, R.id.btn_03};
         Class<?>[] pages = {ToolsFragment.class, ChoujiangFragment.class, MyFragment.class};
         for (int i = tabs.length - 1; i >= 0; i--) {
@@ -52,5 +54,12 @@ public class Main2ActivityTest {
         pop.getContentView().findViewById(R.id.btn_submit).performClick();
         assertFalse(pop.isShowing());
         assertTrue(SharedPreferencesUtil.getInstance().getBoolean("sp_xieyi", false));
+
+        // recreated (a rotation) on the third tab: only the first tab's page shows
+        a.findViewById(R.id.btn_03).performClick();
+        a = c.recreate().get();
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            assertTrue(f.isDetached() != f instanceof ToolsFragment);
+        }
     }
 }

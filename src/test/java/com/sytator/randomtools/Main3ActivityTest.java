@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,7 +66,8 @@ public class Main3ActivityTest {
         Context context = RuntimeEnvironment.getApplication();
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(Main3Activity.class.getName(), launcher.getComponent().getClassName());
-        Main3Activity a = Robolectric.buildActivity(Main3Activity.class, launcher).setup().get();
+        ActivityController<Main3Activity> c = Robolectric.buildActivity(Main3Activity.class, launcher).setup();
+        Main3Activity a = c.get();
         assertTrue(shown(a) instanceof PanFragment);
         assertTrue(a.findViewById(R.id.btn_01).isSelected());
         int[] tabs = {R.id.btn_02, R.id.btn_03, R.id.btn_04, R.id.btn_01};
@@ -80,6 +82,13 @@ public class Main3ActivityTest {
         a.togglePage(4);
         assertEquals("out... in togglePage.", ShadowToast.getTextOfLatestToast());
         assertNull(popupAfterStart());
+
+        // recreated (a rotation) on the tools tab: only the wheel tab's page shows
+        a.findViewById(R.id.btn_02).performClick();
+        a = c.recreate().get();
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            assertTrue(f.isDetached() != f instanceof PanFragment);
+        }
     }
 
     @Test
@@ -100,6 +109,10 @@ public class Main3ActivityTest {
 
     @Test
     public void firstStartAsksForTheAgreementUntilItIsAccepted() {
+        // left before the popup's delay: none shows on the gone window
+        Robolectric.buildActivity(Main3Activity.class).setup().get().finish();
+        assertNull(popupAfterStart());
+
         Activity first = Robolectric.buildActivity(Main3Activity.class).setup().get();
         PopupWindow pop = popupAfterStart();
         assertTrue(pop.isShowing());
