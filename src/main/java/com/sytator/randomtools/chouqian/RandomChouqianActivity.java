@@ -54,7 +54,8 @@ public class RandomChouqianActivity extends BaseAdActivity implements View.OnCli
     private Timer timer;
     /**
      * The Timer runs on its own thread. Its ticks are posted here so that setDonghua changes the
-     * TextView on the thread that created this handler.
+     * TextView on the thread that created this handler. A tick still queued after stop is dropped,
+     * so the drawn entry stays shown.
      */
     private Handler mHandler = new Handler() {
         @Override
@@ -62,7 +63,9 @@ public class RandomChouqianActivity extends BaseAdActivity implements View.OnCli
             switch (msg.what) {
                 case 0:
                     Log.i("石头剪刀布", "石头剪刀布 , handleMessage===");
-                    setDonghua();
+                    if (canStop == 1) {
+                        setDonghua();
+                    }
                     break;
                 default:
                     break;
@@ -338,6 +341,15 @@ public class RandomChouqianActivity extends BaseAdActivity implements View.OnCli
 
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+        sp.release();
     }
 
 }

@@ -93,14 +93,16 @@ public class DiceActivity extends BaseAdActivity implements View.OnClickListener
             float y = values[1]; // y轴方向的重力加速度，向前为正
             float z = values[2]; // z轴方向的重力加速度，向上为正
             // Accelerometer values include gravity, about 9.8 m/s² on the vertical axis at rest,
-            // so 16 needs a real shake on some axis. Every reading above it posts its own message,
-            // so one shake may restart the dice several times.
+            // so 16 needs a real shake on some axis. Readings while the dice still roll (tv_start
+            // disabled) are ignored, so one shake rolls the dice once.
             int medumValue = 16;// 摇晃判定阈值
-            if (Math.abs(x) > medumValue || Math.abs(y) > medumValue || Math.abs(z) > medumValue) {
+            if ((Math.abs(x) > medumValue || Math.abs(y) > medumValue || Math.abs(z) > medumValue) && tv_start.isEnabled()) {
                 isNeedAdShow = true;
                 iv_cover.setVisibility(android.view.View.GONE);
                 // The shake path reuses the diceCount and points left by the last button press. It
-                // does not read edit_count or disable tv_start.
+                // does not read edit_count; like a press, it disables tv_start until hand re-enables
+                // it.
+                tv_start.setEnabled(false);
                 Message msg = new Message();
                 msg.what = SENSOR_SHAKE;
                 handler.sendMessage(msg);
@@ -242,9 +244,9 @@ public class DiceActivity extends BaseAdActivity implements View.OnClickListener
     }
 
     /**
-     * Rebuilds points for the current diceCount. Values above 10 are capped at 10; zero or a
-     * negative value leaves points empty, so no die is created. Callers read entries 0 to
-     * diceCount-1 by index, so the order here decides where each die starts.
+     * Rebuilds points for the current diceCount. Values above 10 are capped at 10 and zero or a
+     * negative value rolls one die. Callers read entries 0 to diceCount-1 by index, so the order
+     * here decides where each die starts.
      */
     private void initPoints() {
         Log.i("骰子宽度", "dice_width=====" + FunSharePreferences.getInt("DICE_WIDTH"));
@@ -253,6 +255,9 @@ public class DiceActivity extends BaseAdActivity implements View.OnClickListener
         if (diceCount > 10) {
             diceCount = 10;
 
+        }
+        if (diceCount < 1) {
+            diceCount = 1;
         }
 
         // Multiplying before dividing keeps integer precision. On a 1080 x 1920 screen one die
@@ -539,5 +544,11 @@ public class DiceActivity extends BaseAdActivity implements View.OnClickListener
         if (sensorManager != null) {
             sensorManager.unregisterListener(sensorEventListener);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        sp.release();
     }
 }

@@ -74,8 +74,9 @@ public class FingerPanActivity extends BaseAdActivity implements View.OnClickLis
             }
         }
         // The draw thread stops at its next loop check. A tick already posted to the main looper
-        // still runs.
+        // still runs; play on the released pool is then silent.
         isStopThread = true;
+        sp.release();
     }
 
     private boolean isStopThread = false;

@@ -134,10 +134,11 @@ public class MultiTouchView extends View {
 			case MotionEvent.ACTION_DOWN: {
 				// Each new finger rebuilds all three lists from the current pointers. This keeps
 				// them index-aligned, which onDraw relies on when it reads the ripple lists by the
-				// pointList index.
+				// pointList index. Picks left over from the last round go with the old points.
 				multiTouchView.pointList.clear();
 				multiTouchView.motherAlphaList.clear();
 				multiTouchView.motherStartWidthList.clear();
+				multiTouchView.deleteList.clear();
 
 				Log.i("按下监听","第一个点被按下");
 				for (int i = 0; i < pointerCount; i++) {
@@ -177,6 +178,7 @@ public class MultiTouchView extends View {
 				multiTouchView.pointList.clear();
 				multiTouchView.motherAlphaList.clear();
 				multiTouchView.motherStartWidthList.clear();
+				multiTouchView.deleteList.clear();
 
 				for (int i = 0; i < pointerCount; i++) {
 					float x = event.getX(i);

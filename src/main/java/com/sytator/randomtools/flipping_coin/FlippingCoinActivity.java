@@ -166,6 +166,12 @@ public class FlippingCoinActivity extends BaseAdActivity implements View.OnClick
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        sp.release();
+    }
+
+    @Override
     public void onPointerCaptureChanged(boolean hasCapture) {
     }
 }

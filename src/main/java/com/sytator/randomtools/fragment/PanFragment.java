@@ -115,6 +115,10 @@ public class PanFragment extends Fragment implements LuckPanLayout.AnimationEndL
     }
 
     private void initMediaPlayer() {
+        // 上一次转动的播放器先释放
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
         mMediaPlayer = new MediaPlayer();
         Uri uri = null;
         try {
@@ -170,9 +174,9 @@ public class PanFragment extends Fragment implements LuckPanLayout.AnimationEndL
 
         Log.i("大转盘", "选中位置===" + position);
         int index = position;
-        // This wraps a position past panNum back into the segment range. For example, with 6
-        // segments a position of 8 maps to index 2.
-        if (position > rotatePan.panNum) {
+        // This wraps a position at or past panNum back into the segment range. For example, with
+        // 6 segments a position of 6 maps to index 0 and 8 to index 2.
+        if (position >= rotatePan.panNum) {
             index = position % rotatePan.panNum;
         }
         String content04 = rotatePan.strs.get(index);

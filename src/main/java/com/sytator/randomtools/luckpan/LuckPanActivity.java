@@ -105,6 +105,10 @@ public class LuckPanActivity extends BaseAdActivity implements LuckPanLayout.Ani
      * without sound.
      */
     private void initMediaPlayer() {
+        // 上一次转动的播放器先释放
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
         mMediaPlayer = new MediaPlayer();
         try {
             Uri uri = Uri.parse("android.resource://com.sytator.randomtools/2131623940");
@@ -157,9 +161,9 @@ public class LuckPanActivity extends BaseAdActivity implements LuckPanLayout.Ani
 
         int index = position;
         Log.i("大转盘", "选中位置===" + position);
-        // Positions past panNum wrap around. For example, with panNum 6, position 8 maps to index
-        // 2.
-        if (position > rotatePan.panNum) {
+        // Positions at or past panNum wrap around. For example, with panNum 6, position 6 maps to
+        // index 0 and 8 to index 2.
+        if (position >= rotatePan.panNum) {
             index = position % rotatePan.panNum;
         }
         String resultStr = rotatePan.strs.get(index);

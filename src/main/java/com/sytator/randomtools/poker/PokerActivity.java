@@ -113,8 +113,8 @@ public class PokerActivity extends BaseAdActivity implements View.OnClickListene
         }
         Random randomIndex = new Random();
         // Returns null rather than a short list when n exceeds the list size. The tap handler
-        // checks total_count against maxNumberCount first, which keeps n within the current deck.
-        // An n of zero or below yields an empty list.
+        // checks total_count against maxNumberCount first and a deck change caps it, which keeps n
+        // within the current deck. An n of zero or below yields an empty list.
         if (n > templist.size()) return null;
         List<String> newlist = new ArrayList<>();
         for (int i = 0; i < n; i++) {
@@ -565,6 +565,7 @@ public class PokerActivity extends BaseAdActivity implements View.OnClickListene
         if (timer != null) {
             timer.cancel();
         }
+        sp.release();
     }
 
     @Override
@@ -662,6 +663,10 @@ public class PokerActivity extends BaseAdActivity implements View.OnClickListene
                         maxNumberCount = 24;
                         break;
                 }
+                // A smaller deck picked while drawing caps the running count at its size.
+                if (total_count > maxNumberCount) {
+                    total_count = maxNumberCount;
+                }
             }
         };
 
@@ -698,21 +703,22 @@ public class PokerActivity extends BaseAdActivity implements View.OnClickListene
                     t_count = "1";
                 }
 
-                // Reset before parsing so that non-numeric input falls back to one card instead of
-                // keeping the previous count.
-                total_count = 1;
+                // Parsed into a local that starts at one, so non-numeric input falls back to one
+                // card and a refused count never reaches the count the running timer draws.
+                int count = 1;
                 try {
-                    total_count = Integer.valueOf(t_count);
+                    count = Integer.valueOf(t_count);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 // Runs before both the start and stop branches. It compares against the size of
                 // the deck picked in the popup, which is 52 until changed.
-                if (total_count > maxNumberCount) {
+                if (count > maxNumberCount) {
                     Toast.makeText(this, R.string.number_outof_range, Toast.LENGTH_SHORT).show();
                     return;
                 }
+                total_count = count;
 
                 // canStop 0 means idle and 1 means the timer is running.
                 if (canStop == 0) {
@@ -783,7 +789,8 @@ public class PokerActivity extends BaseAdActivity implements View.OnClickListene
     private int maxNumberCount = 52;
     /**
      * Created during field initialisation on the main thread, so messages are handled there. What
-     * 0 means a redraw with the current total_count.
+     * 0 means a redraw with the current total_count; a tick still queued after stop is dropped, so
+     * the cards shown stay the ones saved.
      */
     private Handler mHandler = new Handler()
     {
@@ -793,7 +800,9 @@ public class PokerActivity extends BaseAdActivity implements View.OnClickListene
             switch (msg.what)
             {
                 case 0:
-                    setRandom(total_count);
+                    if (canStop == 1) {
+                        setRandom(total_count);
+                    }
                     break;
             }
         }

@@ -46,7 +46,7 @@ public class RandomGroupSettingActivity extends BaseActivity implements View.OnC
     private  EditText edit_group_number;  //几个组
     private  EditText edit_group_name;  //取个名称
 
-    private RandomGroupItem randomGroupItem;
+    private RandomGroupItem randomGroupItem = new RandomGroupItem(); //没有传入时是新的分组
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -353,10 +353,11 @@ public class RandomLettersActivity extends BaseAdActivity implements View.OnClic
 
     int isRunning = 0;
 
+    // A tick still queued after stop is dropped, so the letters shown stay the ones saved.
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 0) {
+            if (msg.what == 0 && isRunning == 1) {
 
                 setRandom();
             }
@@ -524,6 +525,7 @@ public class RandomLettersActivity extends BaseAdActivity implements View.OnClic
         if (timer != null) {
             timer.cancel();
         }
+        soundPool.release();
 
     }
 

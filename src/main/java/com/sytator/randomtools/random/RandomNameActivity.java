@@ -205,6 +205,7 @@ public class RandomNameActivity extends BaseAdActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        sp.release();
     }
 
     @Override

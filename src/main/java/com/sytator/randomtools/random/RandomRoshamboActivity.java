@@ -115,6 +115,7 @@ public class RandomRoshamboActivity extends BaseAdActivity implements View.OnCli
         if (timer != null) {
             timer.cancel();
         }
+        sp.release();
     }
 
     @Override

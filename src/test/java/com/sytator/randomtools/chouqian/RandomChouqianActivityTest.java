@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,5 +69,20 @@ public class RandomChouqianActivityTest {
         }
         // 最新的在最前面
         assertEquals(drawn.get(6), ((TextView) rv.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    @Test
+    public void leavingWhileRollingStopsTheTicks() throws Exception {
+        ActivityController<RandomChouqianActivity> c = Robolectric.buildActivity(RandomChouqianActivity.class).setup();
+        c.get().findViewById(R.id.tv_start).performClick();
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView show = (TextView) c.get().findViewById(R.id.tv_show);
+        String left = show.getText().toString();
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(left, show.getText().toString());
+        }
     }
 }

@@ -56,9 +56,10 @@ public class DiceActivityTest {
     }
 
     @Test
-    public void emptyCountRollsOneDieAndMoreThanTenRollTen() {
+    public void emptyOrZeroCountRollsOneDieAndMoreThanTenRollTen() {
         DiceActivity a = Robolectric.buildActivity(DiceActivity.class).setup().get();
         assertTrue(roll(a, "").matches("[1-6]"));
+        assertTrue(roll(a, "0").matches("[1-6]"));
         assertEquals(10, roll(a, "15").split(",").length);
     }
 

@@ -62,10 +62,18 @@ public class FingerPanActivityTest {
         }
         assertEquals(View.VISIBLE, submit.getVisibility());
 
+        Set<String> highlighted = highlighted(view);
+        assertEquals(1, highlighted.size());
+        assertTrue(highlighted.contains("200,300") || highlighted.contains("500,900"));
+        c.destroy();
+    }
+
+    /** 画一帧，返回亮色（选中）圆的圆心 */
+    private static Set<String> highlighted(MultiTouchView view) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(800, 1200, Bitmap.Config.ARGB_8888));
         view.onDraw(canvas);
         ShadowLegacyCanvas drawn = (ShadowLegacyCanvas) shadowOf(canvas);
-        int yellow = a.getResources().getColor(R.color.yellow) & 0xFFFFFF;
+        int yellow = view.getResources().getColor(R.color.yellow) & 0xFFFFFF;
         Set<String> highlighted = new HashSet<>();
         for (int i = 0; i < drawn.getCirclePaintHistoryCount(); i++) {
             ShadowCanvas.CirclePaintHistoryEvent circle = drawn.getDrawnCircle(i);
@@ -73,8 +81,22 @@ public class FingerPanActivityTest {
                 highlighted.add((int) circle.centerX + "," + (int) circle.centerY);
             }
         }
-        assertEquals(1, highlighted.size());
-        assertTrue(highlighted.contains("200,300") || highlighted.contains("500,900"));
+        return highlighted;
+    }
+
+    @Test
+    public void aPickAfterNewFingersTouchChoosesOneOfThem() {
+        ActivityController<FingerPanActivity> c = Robolectric.buildActivity(FingerPanActivity.class).setup();
+        MultiTouchView view = (MultiTouchView) c.get().findViewById(R.id.multiTouchView);
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 200, 300));
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 200, 300, 500, 900));
+        view.setRandomAnimation();
+
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 100));
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 600, 1000));
+        view.setRandomAnimation();
+        Set<String> highlighted = highlighted(view);
+        assertTrue(highlighted.toString(), highlighted.contains("100,100") || highlighted.contains("600,1000"));
         c.destroy();
     }
 }

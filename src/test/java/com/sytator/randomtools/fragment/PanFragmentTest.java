@@ -72,8 +72,10 @@ public class PanFragmentTest {
     }
 
     @Test
-    public void positionPastPanNumWrapsIntoTheSectors() {
+    public void positionAtOrPastPanNumWrapsIntoTheSectors() {
         RotatePan pan = (RotatePan) host.findViewById(R.id.rotatePan);
+        fragment.endAnimation(pan.panNum);
+        assertEquals(pan.strs.get(0), text(R.id.tv_result));
         fragment.endAnimation(pan.panNum + 2);
         assertEquals(pan.strs.get(2), text(R.id.tv_result));
     }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +21,7 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Arrays;
 import java.util.List;
@@ -70,5 +72,22 @@ public class LuckPanActivityTest {
         RotatePan pan = (RotatePan) a.findViewById(R.id.rotatePan);
         assertEquals(Arrays.asList("爸爸", "妈妈", "我", "哥哥", "姐姐", "弟弟"), pan.strs);
         assertEquals(spin(a), result.getText().toString());
+    }
+
+    @Test
+    public void aSecondSpinReleasesTheFirstSpinsPlayer() {
+        LuckPanActivity a = Robolectric.buildActivity(LuckPanActivity.class).setup().get();
+        spin(a);
+        MediaPlayer first = a.mMediaPlayer;
+        spin(a);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+    }
+
+    @Test
+    public void positionAtPanNumWrapsToTheFirstSector() {
+        LuckPanActivity a = Robolectric.buildActivity(LuckPanActivity.class).setup().get();
+        RotatePan pan = (RotatePan) a.findViewById(R.id.rotatePan);
+        a.endAnimation(pan.panNum);
+        assertEquals(pan.strs.get(0), ((TextView) a.findViewById(R.id.tv_result)).getText().toString());
     }
 }

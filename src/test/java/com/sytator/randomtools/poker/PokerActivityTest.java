@@ -8,6 +8,8 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.sytator.randomtools.R;
 import com.sytator.randomtools.model.RandomNumberDataBean;
 
@@ -17,6 +19,7 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -52,5 +55,37 @@ public class PokerActivityTest {
         for (String rank : new String[]{"9", "10", "J", "Q", "K", "A"}) {
             assertEquals(rank, 4, Collections.frequency(ranks, rank));
         }
+    }
+
+    private static int shownAfterTicks(PokerActivity a) throws Exception {
+        Thread.sleep(250);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((RecyclerView) a.findViewById(R.id.fun_recycleView)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void aSmallerDeckPickedWhileDrawingDrawsThatWholeDeck() throws Exception {
+        ActivityController<PokerActivity> c = Robolectric.buildActivity(PokerActivity.class).setup();
+        PokerActivity a = c.get();
+        ((EditText) a.findViewById(R.id.edit_count)).setText("52");
+        a.findViewById(R.id.tv_start).performClick();
+        a.findViewById(R.id.btn_select).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn06).performClick();
+        assertEquals(24, shownAfterTicks(a));
+        c.destroy();
+    }
+
+    @Test
+    public void aCountAboveTheDeckTypedWhileDrawingIsRefusedAndTheDrawGoesOn() throws Exception {
+        ActivityController<PokerActivity> c = Robolectric.buildActivity(PokerActivity.class).setup();
+        PokerActivity a = c.get();
+        EditText count = (EditText) a.findViewById(R.id.edit_count);
+        count.setText("5");
+        a.findViewById(R.id.tv_start).performClick();
+        count.setText("60");
+        a.findViewById(R.id.tv_start).performClick();
+        assertEquals(a.getString(R.string.number_outof_range), ShadowToast.getTextOfLatestToast());
+        assertEquals(5, shownAfterTicks(a));
+        c.destroy();
     }
 }

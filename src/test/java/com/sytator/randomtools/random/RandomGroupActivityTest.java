@@ -14,6 +14,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytator.randomtools.R;
+import com.sytator.randomtools.model.RandomGroupItem;
+import com.sytator.randomtools.utils.ModelSingle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,5 +78,15 @@ public class RandomGroupActivityTest {
         }
         assertEquals(6, seen.size());
         assertTrue(seen.containsAll(Arrays.asList("李四", "王五", "赵六", "王宇", "刘明", "孙七")));
+    }
+
+    @Test
+    public void settingsOpenedWithoutAGroupReturnANewOne() {
+        ModelSingle.setInstance(null);
+        RandomGroupSettingActivity s = Robolectric.buildActivity(RandomGroupSettingActivity.class).setup().get();
+        ((EditText) s.findViewById(R.id.edit_group_name)).setText("三班");
+        s.findViewById(R.id.back).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(s).getResultCode());
+        assertEquals("三班", ((RandomGroupItem) ModelSingle.getInstance().getModel()).getTitle());
     }
 }
