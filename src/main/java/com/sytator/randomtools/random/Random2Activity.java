@@ -245,10 +245,11 @@ public class Random2Activity extends BaseAdActivity implements View.OnClickListe
 
     int isRunning = 0;
 
+    // 停止后还在排队的刷新不再执行，显示的数字就是保存的结果
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 0) {
+            if (msg.what == 0 && isRunning == 1) {
 
                 setRandom();
             }
@@ -297,6 +298,7 @@ public class Random2Activity extends BaseAdActivity implements View.OnClickListe
         if (timer != null) {
             timer.cancel();
         }
+        soundPool.release();
 
     }
 
