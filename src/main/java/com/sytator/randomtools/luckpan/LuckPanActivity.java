@@ -111,7 +111,7 @@ public class LuckPanActivity extends BaseAdActivity implements LuckPanLayout.Ani
         }
         mMediaPlayer = new MediaPlayer();
         try {
-            Uri uri = Uri.parse("android.resource://com.sytator.randomtools/2131623940");
+            Uri uri = Uri.parse("android.resource://com.sytator.randomtools/" + R.raw.pan_voicemp3);
             mMediaPlayer.setDataSource(this, uri);
             mMediaPlayer.prepare();
             mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
