@@ -144,7 +144,7 @@ public class ChoujiangFragment extends Fragment implements View.OnClickListener 
                 }
                 TextView tv_jiangpin = (TextView) holder.findViewById(R.id.tv_jiangpin);
                 if (model.getJiangpinList() != null && model.getJiangpinList().size() > 0) {
-                    String jiangpin = (String) model.getJiangpinList().get(0);
+                    String jiangpin = model.getJiangpinList().get(0);
                     tv_jiangpin.setText(jiangpin.substring(0, jiangpin.lastIndexOf("_")));
                 }
                 TextView tv_people_number = (TextView) holder.findViewById(R.id.tv_people_number);
