@@ -23,7 +23,7 @@ public class AboutUsActivityTest {
         assertTrue(a.isFinishing());
     }
 
-    // J30: both agreement screens show their text
+    // both agreement screens show their text
     @Test
     public void agreementScreensShowTheirText() {
         Activity[] screens = {Robolectric.buildActivity(XieyiServiceActivity.class).setup().get(),

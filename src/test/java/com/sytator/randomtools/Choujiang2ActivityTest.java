@@ -61,7 +61,7 @@ public class Choujiang2ActivityTest {
         return rows;
     }
 
-    // J25: 4 people, prizes "笔_1" + "本_1" (more people than prizes: random winner, first prize),
+    // 4 people, prizes "笔_1" + "本_1" (more people than prizes: random winner, first prize),
     // sound off in the mine tab
     @Test
     public void drawPairsResetAndPrizesUsedUp() throws Exception {

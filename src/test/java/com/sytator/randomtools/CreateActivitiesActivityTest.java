@@ -31,7 +31,7 @@ public class CreateActivitiesActivityTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    // J22: title, people and prizes through their editors (none of them may be empty), save, reopen by edit, start the draw
+    // title, people and prizes through their editors (none of them may be empty), save, reopen by edit, start the draw
     @Test
     public void createSaveReopenAndStart() {
         ModelSingle.setInstance(null);

@@ -41,7 +41,7 @@ public class CreateJiangpinActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // J24: the add dialog's checks, delete and clear with confirm, save
+    // the add dialog's checks, delete and clear with confirm, save
     @Test
     public void addDeleteClearAndSave() {
         ModelSingle.setInstance(null);

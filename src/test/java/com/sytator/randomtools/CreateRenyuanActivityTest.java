@@ -25,7 +25,7 @@ public class CreateRenyuanActivityTest {
         return Robolectric.buildActivity(CreateRenyuanActivity.class).setup().get();
     }
 
-    // J23: the people handed in show one a line; each line saved becomes a name
+    // the people handed in show one a line; each line saved becomes a name
     @Test
     public void linesBecomeThePeopleList() {
         CreateRenyuanActivity a = open(Arrays.asList("甲", "乙"));

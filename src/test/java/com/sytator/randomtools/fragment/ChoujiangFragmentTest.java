@@ -31,7 +31,7 @@ public class ChoujiangFragmentTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    // J21: sample lottery seeded and listed; add and edit open the editor; the list shows what it saved
+    // sample lottery seeded and listed; add and edit open the editor; the list shows what it saved
     @Test
     public void listsSampleAddsAndEdits() {
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();

@@ -25,7 +25,7 @@ public class ADUtilTest {
         return new SimpleDateFormat("yyyy.MM.dd").format(new Date());
     }
 
-    // J35: a tool screen asks for an ad from either source and goes on after "no ad"
+    // a tool screen asks for an ad from either source and goes on after "no ad"
     @Test
     public void toolScreenGoesOnAfterNoAdFromEitherSource() {
         sp.putInt("SHOW_AD_MODE", 1);
